@@ -142,6 +142,9 @@ public class HomeFragment extends Fragment {
         db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("cards").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                // The onCreateView callbacks fill these same lists first, as the fields are read
+                // when they run.
+                salecards.clear();
                 for (DocumentSnapshot d: queryDocumentSnapshots.getDocuments() ){
                     HomeSaleCardsModel upd = d.toObject(HomeSaleCardsModel.class);
                     salecards.add(upd);
@@ -165,6 +168,7 @@ public class HomeFragment extends Fragment {
         db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("offers").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                offers.clear();
                 for (DocumentSnapshot d: queryDocumentSnapshots.getDocuments() ){
                     HomeOffersModel upd = d.toObject(HomeOffersModel.class);
                     offers.add(upd);

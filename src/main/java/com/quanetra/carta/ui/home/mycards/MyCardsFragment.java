@@ -85,10 +85,11 @@ public class MyCardsFragment extends Fragment{
 
         //----------------------------------------------Сохранение сканированных карт-----------------------------------------------------------------------------------------------------------
         if (getArguments() != null) {
-            argsX.clear();
             nameCardX = getArguments().getString(ARG_NAMEX);
             logoCardX = getArguments().getString(ARG_LOGOX);
             qrCardX = getArguments().getString(ARG_QRX);
+            // The picked card is added once: a view rebuilt later finds no arguments.
+            setArguments(null);
             // Logo comes before name in this constructor, the same order the "Наши карты" entry
             // uses.
             MyCardsModel newcard = new MyCardsModel("null",

@@ -176,7 +176,8 @@ public class SaleCardsFragment extends Fragment {
         super.onStart();
 
         // onStart runs after onCreateView, so view is already inflated here. Each pass builds a
-        // new list and adapter and sets it on the grid, replacing the one set earlier.
+        // new list and adapter and sets it on the grid, replacing the one set earlier. The
+        // callbacks fill the list that is current when they run, so each refills it from scratch.
         salecardsLoading = view.findViewById(R.id.salecards_loading);
 
         if (chooseCard == null) {
@@ -188,6 +189,10 @@ public class SaleCardsFragment extends Fragment {
             db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("cards").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                 @Override
                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                    datalist.clear();
+                    for (DocumentSnapshot ds : queryDocumentSnapshots.getDocuments()) {
+                        datalist.add(ds.toObject(SaleCardsModel.class));
+                    }
 
                     adapter.notifyDataSetChanged();
                     salecardsLoading.setVisibility(View.GONE);
@@ -225,6 +230,10 @@ public class SaleCardsFragment extends Fragment {
             db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("cards").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                 @Override
                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                    datalist.clear();
+                    for (DocumentSnapshot ds : queryDocumentSnapshots.getDocuments()) {
+                        datalist.add(ds.toObject(SaleCardsModel.class));
+                    }
 
                     adapterChoose.notifyDataSetChanged();
                     salecardsLoading.setVisibility(View.GONE);
@@ -272,6 +281,10 @@ public class SaleCardsFragment extends Fragment {
             db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("cards").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                 @Override
                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                    datalist.clear();
+                    for (DocumentSnapshot ds : queryDocumentSnapshots.getDocuments()) {
+                        datalist.add(ds.toObject(SaleCardsModel.class));
+                    }
 
                     adapter.notifyDataSetChanged();
                     salecardsLoading.setVisibility(View.GONE);
@@ -312,6 +325,10 @@ public class SaleCardsFragment extends Fragment {
             db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("cards").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                 @Override
                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
+                    datalist.clear();
+                    for (DocumentSnapshot ds : queryDocumentSnapshots.getDocuments()) {
+                        datalist.add(ds.toObject(SaleCardsModel.class));
+                    }
 
                     adapterChoose.notifyDataSetChanged();
                     salecardsLoading.setVisibility(View.GONE);

@@ -1,0 +1,73 @@
+package com.quanetra.carta;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetra.carta.ui.home.DescFragment;
+import com.quanetra.carta.ui.home.mycards.MyCardsFragment;
+import com.quanetra.carta.ui.home.mycards.MyCardsModel;
+import com.quanetra.carta.ui.home.mycards.PrefConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaleCardsTest {
+
+    private static String name(RecyclerView grid, int position) {
+        return App.<TextView>item(grid, position, R.id.salecard_name).getText().toString();
+    }
+
+    @Test
+    public void browseShowsEveryCardSearchNarrowsByNameAnyCaseAndALogoOpensTheCard() throws Exception {
+        MainActivity activity = App.start();
+        App.tap(activity.findViewById(R.id.nav_salecards));
+        RecyclerView grid = App.view(activity, R.id.grid_salecards);
+        EditText search = App.view(activity, R.id.salecards_search);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        search.setText("АЛЬ");
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("Альфа", name(grid, 0));
+        search.setText("");
+        assertEquals(3, grid.getAdapter().getItemCount());
+        search.setText("мм");
+        assertEquals("Гамма", name(grid, 0));
+
+        App.tap(App.item(grid, 0, R.id.salecard_image));
+        assertEquals(DescFragment.class, App.screen(activity).getClass());
+        assertEquals("Карта «Гамма»", App.<TextView>view(activity, R.id.desc_name).getText().toString());
+    }
+
+    @Test
+    public void aPickedCardIsStoredFirstInMyCardsAndAddedOnce() throws Exception {
+        ArrayList<MyCardsModel> saved = new ArrayList<>();
+        saved.add(new MyCardsModel("null", "https://example.com/m.png", "Моя", "123%QR_CODE"));
+        PrefConfig prefConfig = new PrefConfig(RuntimeEnvironment.getApplication());
+        prefConfig.saveCard(saved);
+        MainActivity activity = App.start();
+
+        App.tap(App.item(activity.findViewById(R.id.my_cards_recview), 1, R.id.mycard_home_logo));
+        App.tap(App.item(App.view(activity, R.id.grid_salecards), 0, R.id.salecard_image));
+        assertEquals(MyCardsFragment.class, App.screen(activity).getClass());
+        RecyclerView grid = App.view(activity, R.id.grid_mycards);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("Бета", App.<TextView>item(grid, 0, R.id.mycard_name).getText().toString());
+        assertEquals("Бета", prefConfig.getCards().get(0).getName());
+        assertEquals(2, prefConfig.getCards().size());
+
+        // The view is rebuilt on the way back from a card.
+        App.tap(App.item(grid, 0, R.id.mycard_image));
+        App.back(activity);
+        assertEquals(3, App.<RecyclerView>view(activity, R.id.grid_mycards).getAdapter().getItemCount());
+        assertEquals(2, prefConfig.getCards().size());
+    }
+}
