@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanetra.carta.ui.home.mycards.MyCardsModel;
+import com.quanetra.carta.ui.home.mycards.PrefConfig;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * Starts the app for a test as the README's start does, with a data file the test writes, and
@@ -34,6 +37,17 @@ final class App {
     static final String DATABASE = "{\"LATER_BTN\": \"on\", \"PRICE\": \"299\", \"SUB_ID\": \"sub_week\", \"TRIAL_DAYS\": \"3\"}";
 
     private App() {
+    }
+
+    /** Stores saved cards, each given as its name and code, before the app starts. */
+    static PrefConfig saved(String... namesAndCodes) {
+        ArrayList<MyCardsModel> cards = new ArrayList<>();
+        for (int i = 0; i < namesAndCodes.length; i += 2) {
+            cards.add(new MyCardsModel("null", "https://example.com/logo.png", namesAndCodes[i], namesAndCodes[i + 1]));
+        }
+        PrefConfig prefConfig = new PrefConfig(RuntimeEnvironment.getApplication());
+        prefConfig.saveCard(cards);
+        return prefConfig;
     }
 
     /** Launches MainActivity with the default data and lets it settle. */

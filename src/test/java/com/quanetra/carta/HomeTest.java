@@ -6,27 +6,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanetra.carta.ui.home.DescFragment;
-import com.quanetra.carta.ui.home.mycards.MyCardsModel;
-import com.quanetra.carta.ui.home.mycards.PrefConfig;
 import com.quanetra.carta.ui.home.salecards.SaleCardsFragment;
 import com.quanetra.carta.ui.market.OfferDescFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
     @Test
     public void rowsFillOnceAndOpenTheCardTheOfferAndTheCatalogue() throws Exception {
-        ArrayList<MyCardsModel> saved = new ArrayList<>();
-        saved.add(new MyCardsModel("null", "https://example.com/m.png", "Моя", "123%QR_CODE"));
-        new PrefConfig(RuntimeEnvironment.getApplication()).saveCard(saved);
+        App.saved("Моя", "123%QR_CODE");
         MainActivity activity = App.start();
 
         RecyclerView sale = activity.findViewById(R.id.sale_cards_recview);

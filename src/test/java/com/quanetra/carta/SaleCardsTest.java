@@ -9,15 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetra.carta.ui.home.DescFragment;
 import com.quanetra.carta.ui.home.mycards.MyCardsFragment;
-import com.quanetra.carta.ui.home.mycards.MyCardsModel;
 import com.quanetra.carta.ui.home.mycards.PrefConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleCardsTest {
@@ -49,10 +45,7 @@ public class SaleCardsTest {
 
     @Test
     public void aPickedCardIsStoredFirstInMyCardsAndAddedOnce() throws Exception {
-        ArrayList<MyCardsModel> saved = new ArrayList<>();
-        saved.add(new MyCardsModel("null", "https://example.com/m.png", "Моя", "123%QR_CODE"));
-        PrefConfig prefConfig = new PrefConfig(RuntimeEnvironment.getApplication());
-        prefConfig.saveCard(saved);
+        PrefConfig prefConfig = App.saved("Моя", "123%QR_CODE");
         MainActivity activity = App.start();
 
         App.tap(App.item(activity.findViewById(R.id.my_cards_recview), 1, R.id.mycard_home_logo));

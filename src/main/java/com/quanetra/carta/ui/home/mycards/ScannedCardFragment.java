@@ -75,8 +75,8 @@ public class ScannedCardFragment extends Fragment {
     ArrayAdapter<String> typesAdapter;
 
     /**
-     * The literal "null" marks that no scanned value was given, and save refuses while it stays
-     * unchanged.
+     * The literal "null" marks that no scanned value was given. It fills the code field, and save
+     * refuses while the field still holds it.
      */
     String scannedCard = "null";
 
@@ -255,7 +255,7 @@ public class ScannedCardFragment extends Fragment {
                 if(scannedCardNum.getText().toString().equals("")){
                     scannedCardNum.requestFocus();
                     scannedCardNum.setError("Введите номер карты либо отсканируйте заново");
-                } else if(scannedCard.equals("null")){
+                } else if(scannedCardNum.getText().toString().equals("null")){
                     scannedCardNum.requestFocus();
                     scannedCardNum.setError("Введите номер карты либо отсканируйте заново");
                 }else if(actv.getText().toString().equals("")) {

@@ -1,0 +1,45 @@
+package com.quanetra.carta;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetra.carta.ui.home.mycards.MyDescFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static MainActivity profile() throws Exception {
+        MainActivity activity = App.start();
+        App.tap(activity.findViewById(R.id.nav_profile));
+        return activity;
+    }
+
+    @Test
+    public void theNameIsKeptAndTheGridPicksAndOpensCards() throws Exception {
+        MainActivity activity = profile();
+        EditText userName = App.view(activity, R.id.user_profile_name);
+        assertEquals("Пользователь", userName.getText().toString());
+        userName.setText("Иван");
+        RecyclerView grid = App.view(activity, R.id.grid_profile);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        App.tap(App.item(grid, 0, R.id.mycard_image));
+        App.tap(App.item(App.view(activity, R.id.grid_salecards), 0, R.id.salecard_image));
+        activity.finish();
+
+        activity = profile();
+        assertEquals("Иван", App.<EditText>view(activity, R.id.user_profile_name).getText().toString());
+        grid = App.view(activity, R.id.grid_profile);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        App.tap(App.item(grid, 0, R.id.mycard_image));
+        assertEquals(MyDescFragment.class, App.screen(activity).getClass());
+        assertEquals("Карта «Бета»", App.<TextView>view(activity, R.id.mydesc_name).getText().toString());
+    }
+}
