@@ -25,22 +25,22 @@ import java.util.ArrayList;
  * Starts the app for a test as the README's start does, with a data file the test writes, and
  * taps through it.
  */
-final class App {
+public final class App {
 
-    static final String CARDS = "{\"c1\": {\"name\": \"Бета\", \"logo\": \"https://example.com/b.png\", \"qr\": \"https://example.com/bq.png\"},"
+    private static final String CARDS = "{\"c1\": {\"name\": \"Бета\", \"logo\": \"https://example.com/b.png\", \"qr\": \"https://example.com/bq.png\"},"
             + " \"c2\": {\"name\": \"Альфа\", \"logo\": \"https://example.com/a.png\", \"qr\": \"https://example.com/aq.png\"},"
             + " \"c3\": {\"name\": \"Гамма\", \"logo\": \"https://example.com/g.png\", \"qr\": \"https://example.com/gq.png\"}}";
-    static final String OFFERS = "{\"o1\": {\"name\": \"Скидка\", \"short_desc\": \"кратко\", \"desc\": \"подробно\", \"link\": \"https://example.com/o1\","
+    private static final String OFFERS = "{\"o1\": {\"name\": \"Скидка\", \"short_desc\": \"кратко\", \"desc\": \"подробно\", \"link\": \"https://example.com/o1\","
             + " \"btn_name\": \"Перейти\", \"big_logo\": \"https://example.com/big.png\", \"small_logo\": \"https://example.com/small.png\"},"
             + " \"o2\": {\"name\": \"Доставка\", \"short_desc\": \"к2\", \"desc\": \"п2\", \"link\": \"https://example.com/o2\","
             + " \"btn_name\": \"Заказать\", \"big_logo\": \"https://example.com/big2.png\", \"small_logo\": \"https://example.com/small2.png\"}}";
-    static final String DATABASE = "{\"LATER_BTN\": \"on\", \"PRICE\": \"299\", \"SUB_ID\": \"sub_week\", \"TRIAL_DAYS\": \"3\"}";
+    private static final String DATABASE = "{\"LATER_BTN\": \"on\", \"PRICE\": \"299\", \"SUB_ID\": \"sub_week\", \"TRIAL_DAYS\": \"3\"}";
 
     private App() {
     }
 
     /** Stores saved cards, each given as its name and code, before the app starts. */
-    static PrefConfig saved(String... namesAndCodes) {
+    public static PrefConfig saved(String... namesAndCodes) {
         ArrayList<MyCardsModel> cards = new ArrayList<>();
         for (int i = 0; i < namesAndCodes.length; i += 2) {
             cards.add(new MyCardsModel("null", "https://example.com/logo.png", namesAndCodes[i], namesAndCodes[i + 1]));
@@ -50,20 +50,9 @@ final class App {
         return prefConfig;
     }
 
-    /** Launches MainActivity with the default data and lets it settle. */
-    static MainActivity start() throws IOException {
-        return start(CARDS, OFFERS, DATABASE);
-    }
-
-    /** Launches MainActivity with these cards, offers and Realtime Database tree as the data file. */
-    static MainActivity start(String cards, String offers, String database) throws IOException {
-        File file = File.createTempFile("carta", ".json");
-        file.deleteOnExit();
-        String json = "{\"firestore\": {\"all_cards\": {\"ru\": {\"cards\": " + cards + ", \"offers\": " + offers + "}}},"
-                + " \"database\": " + database + "}";
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("carta.data", file.getPath());
-
+    /** Launches MainActivity with the default data file and lets it settle. */
+    public static MainActivity start() throws IOException {
+        data(DATABASE);
         Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -71,32 +60,45 @@ final class App {
         return activity;
     }
 
-    static void idle() {
+    /**
+     * Writes the data file that the Firestore and Realtime Database stand-ins read from now on:
+     * three cards, two offers and this Realtime Database tree.
+     */
+    public static void data(String database) throws IOException {
+        File file = File.createTempFile("carta", ".json");
+        file.deleteOnExit();
+        String json = "{\"firestore\": {\"all_cards\": {\"ru\": {\"cards\": " + CARDS + ", \"offers\": " + OFFERS + "}}},"
+                + " \"database\": " + database + "}";
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("carta.data", file.getPath());
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         view.performClick();
         idle();
     }
 
-    static void back(MainActivity activity) {
+    public static void back(MainActivity activity) {
         activity.onBackPressed();
         idle();
     }
 
-    static <T extends View> T view(MainActivity activity, int id) {
+    public static <T extends View> T view(MainActivity activity, int id) {
         return App.screen(activity).requireView().findViewById(id);
     }
 
     /** The screen the navigation host shows now. */
-    static Fragment screen(MainActivity activity) {
+    public static Fragment screen(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The view with that id in the row at that position of the list. */
-    static <T extends View> T item(View list, int position, int id) {
+    public static <T extends View> T item(View list, int position, int id) {
         RecyclerView recyclerView = (RecyclerView) list;
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));

@@ -1,7 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here (see MobileAds): a request for an ad.
+ * Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here (see MobileAds):
+ * a request for an ad.
  */
 public class AdRequest {
 

@@ -6,7 +6,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here: initialising always completes at once.
+ * Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here: initialising
+ * always completes at once.
  */
 public class MobileAds {
 

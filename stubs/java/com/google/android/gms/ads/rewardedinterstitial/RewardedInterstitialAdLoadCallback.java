@@ -5,7 +5,8 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here (see com.google.android.gms.ads.MobileAds): told whether a rewarded interstitial loaded.
+ * Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here (see
+ * com.google.android.gms.ads.MobileAds): told whether a rewarded interstitial loaded.
  */
 public abstract class RewardedInterstitialAdLoadCallback {
 
