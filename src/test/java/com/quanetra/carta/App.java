@@ -60,6 +60,13 @@ public final class App {
         return activity;
     }
 
+    /** Launches MainActivity and taps this item of the bottom menu. */
+    public static MainActivity startOn(int menuItem) throws IOException {
+        MainActivity activity = start();
+        tap(activity.findViewById(menuItem));
+        return activity;
+    }
+
     /**
      * Writes the data file that the Firestore and Realtime Database stand-ins read from now on:
      * three cards, two offers and this Realtime Database tree.

@@ -24,8 +24,7 @@ public class MarketTest {
 
     @Test
     public void offersFillAndAnOfferOpensWithItsFieldsAndItsLink() throws Exception {
-        MainActivity activity = App.start();
-        App.tap(activity.findViewById(R.id.nav_market));
+        MainActivity activity = App.startOn(R.id.nav_market);
         RecyclerView list = App.view(activity, R.id.grid_offers);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, App.view(activity, R.id.offers_loading).getVisibility());

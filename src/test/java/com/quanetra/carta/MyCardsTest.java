@@ -34,12 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyCardsTest {
 
-    private static MainActivity myCards() throws Exception {
-        MainActivity activity = App.start();
-        App.tap(activity.findViewById(R.id.nav_mycards));
-        return activity;
-    }
-
     private static String name(RecyclerView grid, int position) {
         return App.<TextView>item(grid, position, R.id.mycard_name).getText().toString();
     }
@@ -73,7 +67,7 @@ public class MyCardsTest {
     @Test
     public void gridShowsStoredCardsThenOursSearchesAndOpensACard() throws Exception {
         App.saved("Моя", "4601234567893%EAN_13", "Вторая", "https://example.com/q.png");
-        MainActivity activity = myCards();
+        MainActivity activity = App.startOn(R.id.nav_mycards);
         RecyclerView grid = App.view(activity, R.id.grid_mycards);
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("Наши карты", name(grid, 2));
@@ -96,7 +90,7 @@ public class MyCardsTest {
     @Test
     public void theBarcodeIsNotDrawnForAnUnknownFormatOrBadEanContent() throws Exception {
         App.saved("Плохой EAN", "abc%EAN_13", "Неизвестный", "123%FOO");
-        MainActivity activity = myCards();
+        MainActivity activity = App.startOn(R.id.nav_mycards);
         for (int position = 0; position < 2; position++) {
             App.tap(App.item(App.view(activity, R.id.grid_mycards), position, R.id.mycard_image));
             assertNull(bitmap(activity, R.id.mydesc_qr));
@@ -107,7 +101,7 @@ public class MyCardsTest {
     @Test
     public void deleteModeRemovesEveryCardOfTheTappedNameStoresTheRestAndLeaves() throws Exception {
         PrefConfig prefConfig = App.saved("A", "1%QR_CODE", "B", "2%QR_CODE", "A", "3%QR_CODE");
-        MainActivity activity = myCards();
+        MainActivity activity = App.startOn(R.id.nav_mycards);
         App.tap(App.view(activity, R.id.delete_card));
         App.tap(App.item(App.view(activity, R.id.grid_mycards), 0, R.id.mycard_image));
 
@@ -120,7 +114,7 @@ public class MyCardsTest {
 
     @Test
     public void aScannedCodeFillsTheFormAndACancelledScanOpensItForTyping() throws Exception {
-        MainActivity activity = myCards();
+        MainActivity activity = App.startOn(R.id.nav_mycards);
         scan(activity, Activity.RESULT_OK, new Intent()
                 .putExtra(Intents.Scan.RESULT, "4601234567893").putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13"));
         assertEquals(ScannedCardFragment.class, App.screen(activity).getClass());
@@ -138,7 +132,7 @@ public class MyCardsTest {
     @Test
     public void theFormRefusesEachMissingFieldInOrderThenStoresTheTypedCardFirst() throws Exception {
         PrefConfig prefConfig = App.saved("Старая", "1%QR_CODE");
-        MainActivity activity = myCards();
+        MainActivity activity = App.startOn(R.id.nav_mycards);
         scan(activity, Activity.RESULT_CANCELED, null);
         RecyclerView chains = App.view(activity, R.id.create_recview);
         assertEquals(4, chains.getAdapter().getItemCount());

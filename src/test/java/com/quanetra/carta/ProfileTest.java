@@ -16,15 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private static MainActivity profile() throws Exception {
-        MainActivity activity = App.start();
-        App.tap(activity.findViewById(R.id.nav_profile));
-        return activity;
-    }
-
     @Test
     public void theNameIsKeptAndTheGridPicksAndOpensCards() throws Exception {
-        MainActivity activity = profile();
+        MainActivity activity = App.startOn(R.id.nav_profile);
         EditText userName = App.view(activity, R.id.user_profile_name);
         assertEquals("Пользователь", userName.getText().toString());
         userName.setText("Иван");
@@ -34,7 +28,7 @@ public class ProfileTest {
         App.tap(App.item(App.view(activity, R.id.grid_salecards), 0, R.id.salecard_image));
         activity.finish();
 
-        activity = profile();
+        activity = App.startOn(R.id.nav_profile);
         assertEquals("Иван", App.<EditText>view(activity, R.id.user_profile_name).getText().toString());
         grid = App.view(activity, R.id.grid_profile);
         assertEquals(2, grid.getAdapter().getItemCount());

@@ -24,8 +24,7 @@ public class SaleCardsTest {
 
     @Test
     public void browseShowsEveryCardSearchNarrowsByNameAnyCaseAndALogoOpensTheCard() throws Exception {
-        MainActivity activity = App.start();
-        App.tap(activity.findViewById(R.id.nav_salecards));
+        MainActivity activity = App.startOn(R.id.nav_salecards);
         RecyclerView grid = App.view(activity, R.id.grid_salecards);
         EditText search = App.view(activity, R.id.salecards_search);
         assertEquals(3, grid.getAdapter().getItemCount());
