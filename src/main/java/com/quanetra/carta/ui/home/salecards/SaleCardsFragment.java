@@ -176,8 +176,8 @@ public class SaleCardsFragment extends Fragment {
         super.onStart();
 
         // onStart runs after onCreateView, so view is already inflated here. Each pass builds a
-        // new list and adapter and sets it on the grid, replacing the one set earlier. The
-        // callbacks fill the list that is current when they run, so each refills it from scratch.
+        // new list and adapter and sets it on the grid, replacing the one set earlier. Its
+        // callback refills the list that is current when it runs.
         salecardsLoading = view.findViewById(R.id.salecards_loading);
 
         if (chooseCard == null) {
@@ -189,10 +189,7 @@ public class SaleCardsFragment extends Fragment {
             db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("cards").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                 @Override
                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
-                    datalist.clear();
-                    for (DocumentSnapshot ds : queryDocumentSnapshots.getDocuments()) {
-                        datalist.add(ds.toObject(SaleCardsModel.class));
-                    }
+                    refill(queryDocumentSnapshots);
 
                     adapter.notifyDataSetChanged();
                     salecardsLoading.setVisibility(View.GONE);
@@ -230,10 +227,7 @@ public class SaleCardsFragment extends Fragment {
             db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("cards").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                 @Override
                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
-                    datalist.clear();
-                    for (DocumentSnapshot ds : queryDocumentSnapshots.getDocuments()) {
-                        datalist.add(ds.toObject(SaleCardsModel.class));
-                    }
+                    refill(queryDocumentSnapshots);
 
                     adapterChoose.notifyDataSetChanged();
                     salecardsLoading.setVisibility(View.GONE);
@@ -281,10 +275,7 @@ public class SaleCardsFragment extends Fragment {
             db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("cards").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                 @Override
                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
-                    datalist.clear();
-                    for (DocumentSnapshot ds : queryDocumentSnapshots.getDocuments()) {
-                        datalist.add(ds.toObject(SaleCardsModel.class));
-                    }
+                    refill(queryDocumentSnapshots);
 
                     adapter.notifyDataSetChanged();
                     salecardsLoading.setVisibility(View.GONE);
@@ -325,10 +316,7 @@ public class SaleCardsFragment extends Fragment {
             db.collection("all_cards").document(getResources().getString(R.string.bd_language)).collection("cards").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                 @Override
                 public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
-                    datalist.clear();
-                    for (DocumentSnapshot ds : queryDocumentSnapshots.getDocuments()) {
-                        datalist.add(ds.toObject(SaleCardsModel.class));
-                    }
+                    refill(queryDocumentSnapshots);
 
                     adapterChoose.notifyDataSetChanged();
                     salecardsLoading.setVisibility(View.GONE);
@@ -359,6 +347,17 @@ public class SaleCardsFragment extends Fragment {
 
         }
 
+    }
+
+    /**
+     * Every callback reads the datalist field when it runs, so the list may already hold the
+     * documents an earlier callback added; it is emptied first.
+     */
+    private void refill(QuerySnapshot queryDocumentSnapshots) {
+        datalist.clear();
+        for (DocumentSnapshot ds : queryDocumentSnapshots.getDocuments()) {
+            datalist.add(ds.toObject(SaleCardsModel.class));
+        }
     }
 
     /**
