@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetra.carta.ui.home.mycards.MyCardsModel;
 import com.quanetra.carta.ui.home.mycards.PrefConfig;
-import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -53,11 +51,7 @@ public final class App {
     /** Launches MainActivity with the default data file and lets it settle. */
     public static MainActivity start() throws IOException {
         data(DATABASE);
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        idle();
-        return activity;
+        return StartCarta.launch();
     }
 
     /** Launches MainActivity and taps this item of the bottom menu. */

@@ -30,16 +30,21 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCarta {
 
-    @Test
-    public void start() throws Exception {
-        // The host's part: Picasso's provider (there is no manifest merger to start it), and no
-        // Play Store for billing to bind to.
+    /**
+     * The host's part: Picasso's provider (there is no manifest merger to start it), no Play Store
+     * for billing to bind to, then MainActivity launched and settled.
+     */
+    static MainActivity launch() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
-
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
+    @Test
+    public void start() throws Exception {
+        MainActivity activity = launch();
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap screenshot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
