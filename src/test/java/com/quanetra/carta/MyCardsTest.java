@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -27,9 +29,12 @@ import com.quanetra.carta.ui.home.mycards.ScannedCardFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCardsTest {
@@ -99,6 +104,22 @@ public class MyCardsTest {
     }
 
     @Test
+    public void aCodeIsDrawnWhateverItsSizeAndAWebAddressIsDrawnAsACode() throws Exception {
+        App.saved("Пропуск", "CARD1234567%PDF_417", "Ссылка", "https://example.com/card/42%QR_CODE");
+        MainActivity activity = App.startOn(R.id.nav_mycards);
+        App.tap(App.item(App.view(activity, R.id.grid_mycards), 0, R.id.mycard_image));
+        assertEquals(1296, bitmap(activity, R.id.mydesc_qr).getWidth());
+        App.back(activity);
+        App.tap(App.item(App.view(activity, R.id.grid_mycards), 1, R.id.mycard_image));
+        assertEquals(1300, bitmap(activity, R.id.mydesc_qr).getWidth());
+        App.back(activity);
+
+        scan(activity, Activity.RESULT_OK, new Intent()
+                .putExtra(Intents.Scan.RESULT, "CARD1234567").putExtra(Intents.Scan.RESULT_FORMAT, "PDF_417"));
+        assertEquals(1296, bitmap(activity, R.id.own_card_qr).getWidth());
+    }
+
+    @Test
     public void deleteModeRemovesEveryCardOfTheTappedNameStoresTheRestAndLeaves() throws Exception {
         PrefConfig prefConfig = App.saved("A", "1%QR_CODE", "B", "2%QR_CODE", "A", "3%QR_CODE");
         MainActivity activity = App.startOn(R.id.nav_mycards);
@@ -121,6 +142,16 @@ public class MyCardsTest {
         assertEquals("4601234567893", text(activity, R.id.scanned_card_num_et));
         assertEquals("EAN_13", text(activity, R.id.actv_types));
         assertNotNull(bitmap(activity, R.id.own_card_qr));
+
+        // Restored in a new process, where nothing has set the form's static bundle yet.
+        Field shared = ScannedCardFragment.class.getDeclaredField("argsScanned");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        App.idle();
+        assertEquals("4601234567893", text(activity, R.id.scanned_card_num_et));
 
         App.back(activity);
         scan(activity, Activity.RESULT_CANCELED, null);
@@ -147,7 +178,7 @@ public class MyCardsTest {
         assertEquals(1, chains.getAdapter().getItemCount());
         error(activity, R.id.own_card_name_et, "Дайте название карте");
         App.<EditText>view(activity, R.id.own_card_name_et).setText("Моя карта");
-        error(activity, R.id.scanned_card_name_et, "Выберите тип кода");
+        error(activity, R.id.actv_types, "Выберите тип кода");
         assertNull(bitmap(activity, R.id.own_card_qr));
         App.<EditText>view(activity, R.id.actv_types).setText("EAN_13");
         assertNotNull(bitmap(activity, R.id.own_card_qr));

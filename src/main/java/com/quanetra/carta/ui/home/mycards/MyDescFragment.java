@@ -85,14 +85,16 @@ public class MyDescFragment extends Fragment {
 
         Picasso.get().load(logoCard).into(mydesc_logo);
 
-        // Any value containing "http" anywhere is loaded as a remote image. Every other value is
-        // drawn locally as a barcode.
-        if(qrCard.contains("http")){
+        // A value containing "http" is loaded as a remote image, unless it ends in "%<FORMAT>" as
+        // a saved code does, since a code may itself be a web address. Every other value is drawn
+        // locally as a barcode.
+        if(qrCard.contains("http") && !qrCard.matches("(?s).*%[A-Z][A-Z0-9_]*")){
             Picasso.get().load(qrCard).into(mydesc_qr);
         } else {
             try {
-                // stored as "<code>%<barcode format>"
-                String[] qrParts = qrCard.split("%");
+                // stored as "<code>%<barcode format>", split at the last "%", since the code may
+                // hold one too
+                String[] qrParts = qrCard.split("%(?=[^%]*$)");
                 String qrValue = qrParts[0];
                 // qrType must be set before encodeAsBitmap runs, because that method reads the
                 // field instead of taking the format as a parameter.
@@ -139,7 +141,7 @@ public class MyDescFragment extends Fragment {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, 1300, 0, 0, w, h);
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;
     }
 }

@@ -47,7 +47,7 @@ public class ScannedCardFragment extends Fragment {
     OwnCardsAdapter own_adapter;
     /**
      * This bundle is static and shared by every instance. newInstanceScanned replaces it and
-     * onCreateView clears it.
+     * onCreateView lets it go, without emptying the arguments it reads.
      */
     static Bundle argsScanned;
     FirebaseFirestore db;
@@ -115,7 +115,7 @@ public class ScannedCardFragment extends Fragment {
         actvTypes = view.findViewById(R.id.actv_types);
 
         if (getArguments() != null) {
-            argsScanned.clear();
+            argsScanned = null;
             scannedCard = getArguments().getString(ARG_SCANNED_CARD);
             cardType = getArguments().getString(ARG_CARD_TYPE);
             scannedCardNum.setText(scannedCard);
@@ -141,8 +141,8 @@ public class ScannedCardFragment extends Fragment {
                 OwnCardModel oc = new  OwnCardModel("null","https://i.imgur.com/TEf8CE2.png",  "Другая", "null");
                 own_datalist.add(0, oc);
                 // This reads own_adapter when the callback runs, and by then it is the adapter set
-                // on the RecyclerView below. Both adapters share own_datalist.
-                own_adapter.notifyDataSetChanged();
+                // on the RecyclerView below. Text typed while loading still filters the list.
+                filter(actv.getText().toString());
             }
         });
 
@@ -265,8 +265,8 @@ public class ScannedCardFragment extends Fragment {
                     ownCardName.requestFocus();
                     ownCardName.setError("Дайте название карте");
                 } else if (actvTypes.getText().toString().equals("")) {
-                    actv.requestFocus();
-                    actv.setError("Выберите тип кода");
+                    actvTypes.requestFocus();
+                    actvTypes.setError("Выберите тип кода");
                 } else if(ownImgLogo.getVisibility() == View.INVISIBLE) {
                     actv.requestFocus();
                     actv.setError("Если вашей карты нет в списке, выберите \"Другая\"");
@@ -339,7 +339,7 @@ public class ScannedCardFragment extends Fragment {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, 1300, 0, 0, w, h);
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;
     }
 
