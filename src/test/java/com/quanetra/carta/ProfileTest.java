@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetra.carta.ui.home.mycards.MyDescFragment;
+import com.quanetra.carta.ui.home.mycards.PrefConfig;
+import com.quanetra.carta.ui.profile.ProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +37,17 @@ public class ProfileTest {
         App.tap(App.item(grid, 0, R.id.mycard_image));
         assertEquals(MyDescFragment.class, App.screen(activity).getClass());
         assertEquals("Карта «Бета»", App.<TextView>view(activity, R.id.mydesc_name).getText().toString());
+    }
+
+    @Test
+    public void aCardHandedToTheProfileIsStoredOnce() throws Exception {
+        MainActivity activity = App.start();
+        MainActivity.navController.navigate(R.id.nav_profile,
+                ProfileFragment.newInstanceX("Дельта", "https://example.com/d.png", "https://example.com/dq.png").getArguments());
+        App.idle();
+        App.tap(App.item(App.view(activity, R.id.grid_profile), 0, R.id.mycard_image));
+        App.back(activity);
+        assertEquals(2, App.<RecyclerView>view(activity, R.id.grid_profile).getAdapter().getItemCount());
+        assertEquals(1, new PrefConfig(activity).getCards().size());
     }
 }

@@ -64,11 +64,11 @@ public class ProfileFragment extends Fragment {
 
 
         if (getArguments() != null) {
-            argsX.clear();
-
             nameCardX = getArguments().getString("nameX");
             logoCardX = getArguments().getString("logoX");;
             qrCardX = getArguments().getString("qrX");;
+            // The card is added once: a view rebuilt later finds no arguments.
+            setArguments(null);
 
             MyCardsModel ts = new MyCardsModel("null", logoCardX, nameCardX, qrCardX);
             mydatalist.add(0, ts);
