@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanetra.carta.ui.home.DescFragment;
 import com.quanetra.carta.ui.home.mycards.MyCardsFragment;
 import com.quanetra.carta.ui.home.mycards.PrefConfig;
+import com.quanetra.carta.ui.home.salecards.SaleCardsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,13 @@ public class SaleCardsTest {
         search.setText("");
         assertEquals(3, grid.getAdapter().getItemCount());
         search.setText("мм");
+        assertEquals("Гамма", name(grid, 0));
+
+        // newInstance with no choose value gives browse mode, whose search filters too.
+        MainActivity.navController.navigate(R.id.nav_salecards, SaleCardsFragment.newInstance(null).getArguments());
+        App.idle();
+        grid = App.view(activity, R.id.grid_salecards);
+        App.<EditText>view(activity, R.id.salecards_search).setText("мм");
         assertEquals("Гамма", name(grid, 0));
 
         App.tap(App.item(grid, 0, R.id.salecard_image));

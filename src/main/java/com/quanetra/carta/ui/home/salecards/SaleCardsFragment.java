@@ -377,9 +377,9 @@ public class SaleCardsFragment extends Fragment {
             }
         }
 
-        // The target adapter is chosen by whether arguments exist, and chooseCard is reread from
-        // them first.
-        if (getArguments() != null) {
+        // The target adapter is chosen by the mode, as in onCreateView: a null choose value
+        // browses even when arguments exist.
+        if (chooseCard != null) {
             chooseCard = getArguments().getString(ARG_CHOOSE);
             adapterChoose.filterList(filteredList);
         } else {
