@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +91,11 @@ public final class App {
 
     public static <T extends View> T view(MainActivity activity, int id) {
         return App.screen(activity).requireView().findViewById(id);
+    }
+
+    /** The text of the TextView with that id on the screen shown now. */
+    public static String text(MainActivity activity, int id) {
+        return App.<TextView>view(activity, id).getText().toString();
     }
 
     /** The screen the navigation host shows now. */

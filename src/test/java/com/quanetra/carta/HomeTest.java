@@ -36,12 +36,12 @@ public class HomeTest {
 
         App.tap(App.item(sale, 1, R.id.salecard_home_logo));
         assertEquals(DescFragment.class, App.screen(activity).getClass());
-        assertEquals("Карта «Альфа»", App.<TextView>view(activity, R.id.desc_name).getText().toString());
+        assertEquals("Карта «Альфа»", App.text(activity, R.id.desc_name));
 
         App.back(activity);
         App.tap(App.item(activity.findViewById(R.id.offers_recview), 0, R.id.home_offer_big_logo));
         assertEquals(OfferDescFragment.class, App.screen(activity).getClass());
-        assertEquals("Скидка", App.<TextView>view(activity, R.id.offer_desc_name).getText().toString());
+        assertEquals("Скидка", App.text(activity, R.id.offer_desc_name));
 
         App.back(activity);
         App.tap(App.item(activity.findViewById(R.id.my_cards_recview), 1, R.id.mycard_home_logo));

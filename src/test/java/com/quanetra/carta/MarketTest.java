@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 
-    private static String text(MainActivity activity, int id) {
-        return App.<TextView>view(activity, id).getText().toString();
-    }
-
     @Test
     public void offersFillAndAnOfferOpensWithItsFieldsAndItsLink() throws Exception {
         MainActivity activity = App.startOn(R.id.nav_market);
@@ -31,11 +26,11 @@ public class MarketTest {
 
         App.tap(App.item(list, 1, R.id.offer_big_logo));
         assertEquals(OfferDescFragment.class, App.screen(activity).getClass());
-        assertEquals("Доставка", text(activity, R.id.offer_desc_name));
-        assertEquals("к2", text(activity, R.id.offer_desc_short_desc));
-        assertEquals("п2", text(activity, R.id.offer_desc_desc));
-        assertEquals("https://example.com/o2", text(activity, R.id.offer_desc_link));
-        assertEquals("Заказать", text(activity, R.id.offer_btn_to_offer));
+        assertEquals("Доставка", App.text(activity, R.id.offer_desc_name));
+        assertEquals("к2", App.text(activity, R.id.offer_desc_short_desc));
+        assertEquals("п2", App.text(activity, R.id.offer_desc_desc));
+        assertEquals("https://example.com/o2", App.text(activity, R.id.offer_desc_link));
+        assertEquals("Заказать", App.text(activity, R.id.offer_btn_to_offer));
         assertEquals("https://example.com/big2.png", App.screen(activity).getArguments().getString("big_logo"));
         assertEquals("https://example.com/small2.png", App.screen(activity).getArguments().getString("small_logo"));
 

@@ -47,10 +47,6 @@ public class MyCardsTest {
         return App.<RecyclerView>view(activity, id).getAdapter().getItemCount();
     }
 
-    private static String text(MainActivity activity, int id) {
-        return App.<TextView>view(activity, id).getText().toString();
-    }
-
     private static void error(MainActivity activity, int id, String expected) {
         App.tap(App.view(activity, R.id.save_btn));
         assertEquals(expected, String.valueOf(App.<TextView>view(activity, id).getError()));
@@ -86,7 +82,7 @@ public class MyCardsTest {
 
         App.tap(App.item(grid, 0, R.id.mycard_image));
         assertEquals(MyDescFragment.class, App.screen(activity).getClass());
-        assertEquals("Карта «Моя»", text(activity, R.id.mydesc_name));
+        assertEquals("Карта «Моя»", App.text(activity, R.id.mydesc_name));
         assertNotNull(bitmap(activity, R.id.mydesc_qr));
         App.tap(App.view(activity, R.id.back_from_mydesc));
         assertEquals(MyCardsFragment.class, App.screen(activity).getClass());
@@ -139,8 +135,8 @@ public class MyCardsTest {
         scan(activity, Activity.RESULT_OK, new Intent()
                 .putExtra(Intents.Scan.RESULT, "4601234567893").putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13"));
         assertEquals(ScannedCardFragment.class, App.screen(activity).getClass());
-        assertEquals("4601234567893", text(activity, R.id.scanned_card_num_et));
-        assertEquals("EAN_13", text(activity, R.id.actv_types));
+        assertEquals("4601234567893", App.text(activity, R.id.scanned_card_num_et));
+        assertEquals("EAN_13", App.text(activity, R.id.actv_types));
         assertNotNull(bitmap(activity, R.id.own_card_qr));
 
         // Restored in a new process, where nothing has set the form's static bundle yet.
@@ -151,13 +147,13 @@ public class MyCardsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
         activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
         App.idle();
-        assertEquals("4601234567893", text(activity, R.id.scanned_card_num_et));
+        assertEquals("4601234567893", App.text(activity, R.id.scanned_card_num_et));
 
         App.back(activity);
         scan(activity, Activity.RESULT_CANCELED, null);
         assertEquals("Введите код вручную", ShadowToast.getTextOfLatestToast());
         assertEquals(ScannedCardFragment.class, App.screen(activity).getClass());
-        assertEquals("null", text(activity, R.id.scanned_card_num_et));
+        assertEquals("null", App.text(activity, R.id.scanned_card_num_et));
     }
 
     @Test

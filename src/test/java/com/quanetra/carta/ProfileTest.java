@@ -3,7 +3,6 @@ package com.quanetra.carta;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +35,7 @@ public class ProfileTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         App.tap(App.item(grid, 0, R.id.mycard_image));
         assertEquals(MyDescFragment.class, App.screen(activity).getClass());
-        assertEquals("Карта «Бета»", App.<TextView>view(activity, R.id.mydesc_name).getText().toString());
+        assertEquals("Карта «Бета»", App.text(activity, R.id.mydesc_name));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class SaleCardsTest {
 
         App.tap(App.item(grid, 0, R.id.salecard_image));
         assertEquals(DescFragment.class, App.screen(activity).getClass());
-        assertEquals("Карта «Гамма»", App.<TextView>view(activity, R.id.desc_name).getText().toString());
+        assertEquals("Карта «Гамма»", App.text(activity, R.id.desc_name));
     }
 
     @Test
