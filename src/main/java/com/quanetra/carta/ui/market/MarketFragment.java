@@ -59,7 +59,7 @@ public class MarketFragment extends Fragment {
                     }
                 });
 
-        o_recview = (RecyclerView) view.findViewById(R.id.grid_offers);
+        o_recview = view.findViewById(R.id.grid_offers);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getBaseContext(), LinearLayoutManager.VERTICAL, false);
         o_recview.setLayoutManager(mLayoutManager);
         o_recview.setAdapter(o_adapter);

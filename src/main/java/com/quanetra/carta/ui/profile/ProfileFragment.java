@@ -78,7 +78,7 @@ public class ProfileFragment extends Fragment {
 
 
         myadapter = new ProfileAdapter(mydatalist);
-        myrecview = (RecyclerView) root.findViewById(R.id.grid_profile);
+        myrecview = root.findViewById(R.id.grid_profile);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity().getBaseContext(), 2);
         myrecview.setLayoutManager(gridLayoutManager);
         myrecview.setHasFixedSize(true);

@@ -110,7 +110,7 @@ public class MyCardsFragment extends Fragment{
         myadapter = new MyCardsAdapter(mydatalist);
 
         //---------------------------------------------RecyclerView------------------------------------------------------------------------------------------------
-        myrecview = (RecyclerView) view.findViewById(R.id.grid_mycards);
+        myrecview = view.findViewById(R.id.grid_mycards);
         // Two columns per row.
         myrecview.setLayoutManager(new GridLayoutManager(getActivity().getBaseContext(), 2));
 
@@ -122,13 +122,13 @@ public class MyCardsFragment extends Fragment{
 
         myrecview.setAdapter(myadapter);
 
-        final ImageView imgdel = (ImageView) view.findViewById(R.id.delete_card);
+        final ImageView imgdel = view.findViewById(R.id.delete_card);
         // Delete mode swaps in MyCardsDeletingAdapter over the same list object. Its removals
         // therefore change this fragment's list directly.
         imgdel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myrecview = (RecyclerView) view.findViewById(R.id.grid_mycards);
+                myrecview = view.findViewById(R.id.grid_mycards);
                 myrecview.setLayoutManager(new GridLayoutManager(getActivity().getBaseContext(), 2));
 
                 myrecview.setHasFixedSize(true);
@@ -140,7 +140,7 @@ public class MyCardsFragment extends Fragment{
         });
 
         // Adding a card starts a barcode scan instead of a form.
-        final ImageView imgsave = (ImageView) view.findViewById(R.id.add_own_card);
+        final ImageView imgsave = view.findViewById(R.id.add_own_card);
         imgsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +150,7 @@ public class MyCardsFragment extends Fragment{
 
         // Поиск
 
-        EditText edtSearch = (EditText) view.findViewById(R.id.mycards_search);
+        EditText edtSearch = view.findViewById(R.id.mycards_search);
 
 
         // below line is to add on text change listener for our edit text.

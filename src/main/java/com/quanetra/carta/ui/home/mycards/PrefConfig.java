@@ -41,7 +41,7 @@ public class PrefConfig {
 
         // A missing key gives a null string, which Gson turns into null. An empty list is returned
         // instead so callers can add to it directly.
-        ArrayList<MyCardsModel> cardList =  (ArrayList<MyCardsModel>) gson.fromJson(arrCard, type);
+        ArrayList<MyCardsModel> cardList = gson.fromJson(arrCard, type);
         if (cardList == null)
             return new ArrayList<>();
 
