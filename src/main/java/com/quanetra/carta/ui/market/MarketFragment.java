@@ -37,8 +37,7 @@ public class MarketFragment extends Fragment {
         o_datalist = new ArrayList<>();
         o_adapter = new OffersAdapter(o_datalist);
 
-        o_db = FirebaseFirestore.getInstance()
-        ;
+        o_db = FirebaseFirestore.getInstance();
         o_db.collection("all_cards").document(getResources().getString(R.string.bd_language))
                 .collection("offers").get()
 

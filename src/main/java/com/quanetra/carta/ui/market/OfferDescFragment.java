@@ -50,13 +50,13 @@ public class OfferDescFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            bigLogo = getArguments().getString("big_logo");
-            btnName = getArguments().getString("btn_name");
-            desc = getArguments().getString("desc");
-            link = getArguments().getString("link");
-            name = getArguments().getString("name");
-            shortDesc = getArguments().getString("short_desc");
-            smallLogo = getArguments().getString("small_logo");
+            bigLogo = getArguments().getString(ARG_BIG_LOGO);
+            btnName = getArguments().getString(ARG_BTN_NAME);
+            desc = getArguments().getString(ARG_DESC);
+            link = getArguments().getString(ARG_LINK);
+            name = getArguments().getString(ARG_OFFER_NAME);
+            shortDesc = getArguments().getString(ARG_SHORT_DESC);
+            smallLogo = getArguments().getString(ARG_SMALL_LOGO);
         }
     }
 
@@ -75,13 +75,13 @@ public class OfferDescFragment extends Fragment {
         ImageView offer_desc_small_logo = view.findViewById(R.id.offer_desc_small_logo);
 
         if (getArguments() != null) {
-            bigLogo = getArguments().getString("big_logo");
-            btnName = getArguments().getString("btn_name");
-            desc = getArguments().getString("desc");
-            link = getArguments().getString("link");
-            name = getArguments().getString("name");
-            shortDesc = getArguments().getString("short_desc");
-            smallLogo = getArguments().getString("small_logo");
+            bigLogo = getArguments().getString(ARG_BIG_LOGO);
+            btnName = getArguments().getString(ARG_BTN_NAME);
+            desc = getArguments().getString(ARG_DESC);
+            link = getArguments().getString(ARG_LINK);
+            name = getArguments().getString(ARG_OFFER_NAME);
+            shortDesc = getArguments().getString(ARG_SHORT_DESC);
+            smallLogo = getArguments().getString(ARG_SMALL_LOGO);
         }
 
         Picasso.get().load(bigLogo).into(offer_desc_big_logo);

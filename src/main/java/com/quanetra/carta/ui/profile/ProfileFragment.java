@@ -48,9 +48,9 @@ public class ProfileFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            nameCardX = getArguments().getString("nameX");
-            logoCardX = getArguments().getString("logoX");;
-            qrCardX = getArguments().getString("qrX");;
+            nameCardX = getArguments().getString(ARG_NAMEX);
+            logoCardX = getArguments().getString(ARG_LOGOX);
+            qrCardX = getArguments().getString(ARG_QRX);
         }
     }
     @Override
@@ -64,9 +64,9 @@ public class ProfileFragment extends Fragment {
 
 
         if (getArguments() != null) {
-            nameCardX = getArguments().getString("nameX");
-            logoCardX = getArguments().getString("logoX");;
-            qrCardX = getArguments().getString("qrX");;
+            nameCardX = getArguments().getString(ARG_NAMEX);
+            logoCardX = getArguments().getString(ARG_LOGOX);
+            qrCardX = getArguments().getString(ARG_QRX);
             // The card is added once: a view rebuilt later finds no arguments.
             setArguments(null);
 
