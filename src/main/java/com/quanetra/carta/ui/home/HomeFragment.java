@@ -73,8 +73,8 @@ public class HomeFragment extends Fragment {
                 for (DocumentSnapshot d: queryDocumentSnapshots.getDocuments() ){
                     // toObject needs HomeSaleCardsModel to have a no-argument constructor and
                     // fields matching the document keys.
-                    HomeSaleCardsModel upd = d.toObject(HomeSaleCardsModel.class);
-                    salecards.add(upd);
+                    HomeSaleCardsModel card = d.toObject(HomeSaleCardsModel.class);
+                    salecards.add(card);
 
                 }
                 // The adapter is refreshed once per batch, and the spinner hides even when the
@@ -98,8 +98,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                 for (DocumentSnapshot d: queryDocumentSnapshots.getDocuments() ){
-                    HomeOffersModel upd = d.toObject(HomeOffersModel.class);
-                    offers.add(upd);
+                    HomeOffersModel offer = d.toObject(HomeOffersModel.class);
+                    offers.add(offer);
                 }
                 adapterOF.notifyDataSetChanged();
                 homeOffersLoading.setVisibility(View.GONE);
@@ -146,8 +146,8 @@ public class HomeFragment extends Fragment {
                 // when they run.
                 salecards.clear();
                 for (DocumentSnapshot d: queryDocumentSnapshots.getDocuments() ){
-                    HomeSaleCardsModel upd = d.toObject(HomeSaleCardsModel.class);
-                    salecards.add(upd);
+                    HomeSaleCardsModel card = d.toObject(HomeSaleCardsModel.class);
+                    salecards.add(card);
 
                 }
                 adapterSC.notifyDataSetChanged();
@@ -170,8 +170,8 @@ public class HomeFragment extends Fragment {
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                 offers.clear();
                 for (DocumentSnapshot d: queryDocumentSnapshots.getDocuments() ){
-                    HomeOffersModel upd = d.toObject(HomeOffersModel.class);
-                    offers.add(upd);
+                    HomeOffersModel offer = d.toObject(HomeOffersModel.class);
+                    offers.add(offer);
                 }
                 adapterOF.notifyDataSetChanged();
                 homeOffersLoading.setVisibility(View.GONE);

@@ -70,8 +70,8 @@ public class ProfileFragment extends Fragment {
             // The card is added once: a view rebuilt later finds no arguments.
             setArguments(null);
 
-            MyCardsModel ts = new MyCardsModel("null", logoCardX, nameCardX, qrCardX);
-            mydatalist.add(0, ts);
+            MyCardsModel newcard = new MyCardsModel("null", logoCardX, nameCardX, qrCardX);
+            mydatalist.add(0, newcard);
             prefConfig.saveCard(mydatalist);
         }
         mydatalist.add(mydatalist.size(), new MyCardsModel( "null", "https://i.imgur.com/hRw74Fo.png", "Наши карты", "null"));

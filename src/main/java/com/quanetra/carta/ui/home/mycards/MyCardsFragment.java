@@ -140,8 +140,8 @@ public class MyCardsFragment extends Fragment{
         });
 
         // Adding a card starts a barcode scan instead of a form.
-        final ImageView imgsave = view.findViewById(R.id.add_own_card);
-        imgsave.setOnClickListener(new View.OnClickListener() {
+        final ImageView imgadd = view.findViewById(R.id.add_own_card);
+        imgadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scanFromFragment();

@@ -71,8 +71,8 @@ public class MyDescFragment extends Fragment {
 
         ImageView mydesc_logo = view.findViewById(R.id.mydesc_logo);
         ImageView mydesc_qr = view.findViewById(R.id.mydesc_qr);
-        TextView mydesk_name = view.findViewById(R.id.mydesc_name);
-        TextView mydesk_desc = view.findViewById(R.id.mydesc_desc);
+        TextView mydesc_name = view.findViewById(R.id.mydesc_name);
+        TextView mydesc_desc = view.findViewById(R.id.mydesc_desc);
 
         if (getArguments() != null) {
             nameCard = getArguments().getString(ARG_NAME);
@@ -80,8 +80,8 @@ public class MyDescFragment extends Fragment {
             qrCard = getArguments().getString(ARG_QR);
         }
 
-        mydesk_name.setText(getResources().getString(R.string.desc_card_topic) + " «" + nameCard + "»");
-        mydesk_desc.setText(getResources().getString(R.string.desc_card_desc_before) + " «" + nameCard + "» " + getResources().getString(R.string.desc_card_desc_after));
+        mydesc_name.setText(getResources().getString(R.string.desc_card_topic) + " «" + nameCard + "»");
+        mydesc_desc.setText(getResources().getString(R.string.desc_card_desc_before) + " «" + nameCard + "» " + getResources().getString(R.string.desc_card_desc_after));
 
         Picasso.get().load(logoCard).into(mydesc_logo);
 

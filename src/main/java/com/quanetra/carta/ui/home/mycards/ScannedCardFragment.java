@@ -133,8 +133,8 @@ public class ScannedCardFragment extends Fragment {
             @Override
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                 for (DocumentSnapshot d : queryDocumentSnapshots.getDocuments()) {
-                    OwnCardModel empl = d.toObject(OwnCardModel.class);
-                    own_datalist.add(empl);
+                    OwnCardModel ownCard = d.toObject(OwnCardModel.class);
+                    own_datalist.add(ownCard);
                 }
                 // A fixed "other" entry always goes first once loading finishes, so it is offered
                 // even when the collection is empty.
